@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,7 +82,7 @@ public abstract class AppTestBase {
 	static void serveImage(String path) throws IOException {
 		File file = new File(FEEDS, path);
 		file.getParentFile().mkdirs();
-		Files.copy(new File("stubs/feed/images/festival.png").toPath(), file.toPath());
+		Files.copy(new File("stubs/feed/images/festival.png").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	static String feed(String... articles) {
@@ -132,6 +134,16 @@ public abstract class AppTestBase {
 		return launchNext(splash, Home.class);
 	}
 
+	/** Opens the side menu, taps the section at position and waits for the menu to close. */
+	static void openSection(Home home, int position) throws Exception {
+		final ListView items = home.findViewById(android.R.id.list);
+		final View menu = home.findViewById(R.id.menu_frame);
+		home.findViewById(R.id.actionbar_home_button).performClick();
+		await(() -> items.getChildCount() == 6);
+		tapItem(items, position);
+		await(() -> !menu.isShown());
+	}
+
 	static ListView articleList(Activity activity) {
 		return activity.findViewById(R.id.articles_list);
 	}
@@ -173,8 +185,8 @@ public abstract class AppTestBase {
 		return all.toString();
 	}
 
-	/** Taps the item at position, as ListView does for a tap on its row. */
-	static void tapItem(ListView list, int position) {
+	/** Taps the item at position, as a list or grid does for a tap on its row. */
+	static void tapItem(AdapterView<?> list, int position) {
 		assertNotNull(list.getAdapter());
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
 				list.getAdapter().getItemId(position));

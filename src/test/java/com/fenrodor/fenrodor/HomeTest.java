@@ -82,12 +82,10 @@ public class HomeTest extends AppTestBase {
 		for (int i = 0; i < positions.length; i++) {
 			final int position = positions[i];
 			final String title = sections[position];
-			menuButton.performClick();
-			await(() -> items.getChildCount() == 6);
-			tapItem(items, position);
+			openSection(home, position);
 			assertEquals(home.getResources().getColor(R.color.orange),
 					((TextView) items.getChildAt(position)).getCurrentTextColor());
-			await(() -> text(home, R.id.actionbar_title_text).equals(title) && !menu.isShown());
+			await(() -> text(home, R.id.actionbar_title_text).equals(title));
 			GridView grid = home.findViewById(R.id.gridView);
 			if (position == ApplicationConstants.CODE_PHOTOS || position == ApplicationConstants.CODE_REVIEWS) {
 				assertTrue(grid.isShown());
@@ -119,8 +117,7 @@ public class HomeTest extends AppTestBase {
 		goOffline();
 		logo.performClick();
 		assertEquals("No internet connectivity", ShadowToast.getTextOfLatestToast());
-		home.findViewById(R.id.actionbar_home_button).performClick();
-		tapItem((ListView) home.findViewById(android.R.id.list), ApplicationConstants.CODE_POLITICS);
+		openSection(home, ApplicationConstants.CODE_POLITICS);
 		assertEquals("NewsPortal", text(home, R.id.actionbar_title_text));
 		assertEquals(home.getString(R.string.noInternetMessage), text(home, R.id.error_message_text));
 	}

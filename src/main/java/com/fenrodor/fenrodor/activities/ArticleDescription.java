@@ -293,6 +293,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 				// type throws ClassCastException on tap.
 				intent.putStringArrayListExtra("photos", (ArrayList<String>) photos);
 				intent.putExtra("article_link", article.getLink());
+				intent.putExtra("article_title", article.getTitle());
 				intent.putExtra("title", title);
 				startActivity(intent);
 				overridePendingTransition(R.drawable.translation_bottom_up, R.drawable.stay);
