@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ImageView;
@@ -49,7 +50,7 @@ public class AppStart {
 				System.out.println("Starting " + type.getSimpleName());
 				activity = Robolectric.buildActivity(type, next).setup().visible().get();
 			}
-			run(3000);
+			idle(3000);
 			print(activity);
 		} finally {
 			FeedServer.stop();
@@ -57,10 +58,10 @@ public class AppStart {
 	}
 
 	/** The next activity the app starts, or null once it starts none and no dialog is showing. */
-	private static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+	private static Intent awaitStartedActivity(Activity activity) {
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 1000) {
-			run(50);
+			idle(50);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next != null) {
 				return next;
@@ -73,12 +74,13 @@ public class AppStart {
 		return null;
 	}
 
-	private static void run(long millis) throws InterruptedException {
+	/** Runs the main looper's work for the given time, as background tasks post their results. */
+	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
+		do {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+			SystemClock.sleep(10);
+		} while (System.currentTimeMillis() < end);
 	}
 
 	private static void print(Activity activity) throws Exception {

@@ -3,13 +3,13 @@ package com.fenrodor.fenrodor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppStart.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,14 +101,6 @@ public abstract class AppTestBase {
 		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
-	static void idle(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
-		} while (System.currentTimeMillis() < end);
-	}
-
 	/** Idles the main looper until the condition holds, for up to 10 s. */
 	static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -119,11 +111,9 @@ public abstract class AppTestBase {
 	}
 
 	/** Waits for the activity that from starts, and launches it from that intent. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T launchNext(Activity from, Class<T> expected) throws Exception {
-		final Activity activity = from;
 		final Intent[] next = new Intent[1];
-		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next[0]).setup().visible().get();
 	}

@@ -1,5 +1,6 @@
 package com.fenrodor.fenrodor;
 
+import static host.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

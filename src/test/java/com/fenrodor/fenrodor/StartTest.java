@@ -1,5 +1,6 @@
 package com.fenrodor.fenrodor;
 
+import static host.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
