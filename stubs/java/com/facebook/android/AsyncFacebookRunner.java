@@ -1,13 +1,11 @@
 package com.facebook.android;
 
 /**
- * Stand-in for the old Facebook Android SDK's AsyncFacebookRunner: it only holds the session.
+ * Stand-in for the old Facebook Android SDK's AsyncFacebookRunner: the app only constructs it, so
+ * it runs nothing.
  */
 public class AsyncFacebookRunner {
 
-	private final Facebook facebook;
-
 	public AsyncFacebookRunner(Facebook facebook) {
-		this.facebook = facebook;
 	}
 }

@@ -21,7 +21,6 @@ public class SlidingMenu extends FrameLayout {
 	private final View shadow;
 	private int behindOffset;
 	private float fadeDegree;
-	private int touchModeAbove;
 	private boolean menuShowing;
 
 	public SlidingMenu(Context context) {
@@ -66,8 +65,8 @@ public class SlidingMenu extends FrameLayout {
 		this.fadeDegree = fadeDegree;
 	}
 
+	/** Takes the touch mode and does nothing with it: this stand-in has no swipe gesture. */
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	private void showMenu() {
