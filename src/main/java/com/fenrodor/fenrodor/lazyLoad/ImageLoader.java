@@ -88,6 +88,7 @@ public class ImageLoader {
 
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
+		File download = null;
 		try {
 			if (!file.exists()) {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -97,14 +98,17 @@ public class ImageLoader {
 					connection.disconnect();
 					return null;
 				}
+				// Loads of one URL can overlap, so each writes its own file and renames it into place.
+				download = File.createTempFile("download", null, cacheDir);
 				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
+				OutputStream out = new FileOutputStream(download);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
 				}
 				out.close();
 				in.close();
+				download.renameTo(file);
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap != null) {
@@ -114,7 +118,9 @@ public class ImageLoader {
 			}
 			return bitmap;
 		} catch (IOException e) {
-			file.delete();
+			if (download != null) {
+				download.delete();
+			}
 			Log.w(TAG, "Error loading " + url + " : " + e);
 			return null;
 		}
