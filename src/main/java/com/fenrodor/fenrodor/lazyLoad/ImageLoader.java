@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.util.Log;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.fenrodor.fenrodor.R;
@@ -37,7 +37,7 @@ public class ImageLoader {
 			(int) (Runtime.getRuntime().maxMemory() / 8)) {
 		@Override
 		protected int sizeOf(String url, Bitmap bitmap) {
-			return bitmap.getByteCount();
+			return bitmap.getRowBytes() * bitmap.getHeight();
 		}
 	};
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
