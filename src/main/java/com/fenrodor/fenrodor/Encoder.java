@@ -444,8 +444,9 @@ public class Encoder{
                 else{
                     h = (c==0x0c2f);
                     h = h | (c==0x0c2e);
-                    h = h | (c==0x0c1d);
                     if(h)
+                        charWithSign = charSet.replace(signSet,(char) 0x116).replace((char) 0x10b, (char) 0x10c);
+                    else if(c==0x0c1d)
                         charWithSign = charSet.replace(signSet,(char) 0x116) + Character.toString((char) 0x10c);
                     else if(c == 0x0c37)
                         charWithSign = Character.toString((char) 0xd7) + Character.toString((char) 0x120);

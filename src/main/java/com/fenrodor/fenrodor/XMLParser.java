@@ -69,6 +69,7 @@ public class XMLParser {
         
         String stringResponse = null;
         InputStream is = null;
+        DefaultHttpClient httpClient = null;
         
         try {
             if("POST".equals(method)){
@@ -78,7 +79,7 @@ public class XMLParser {
             	HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            	DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            	httpClient = new DefaultHttpClient(httpParameters);
   
                 HttpPost httpPost = new HttpPost(url);
                 httpPost.setEntity(new UrlEncodedFormEntity(params));
@@ -93,7 +94,7 @@ public class XMLParser {
             	HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
             	HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-            	DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+            	httpClient = new DefaultHttpClient(httpParameters);
                 // "?" is appended even when params is empty, giving a URL that ends in "?".
                 String paramString = URLEncodedUtils.format(params, "utf-8");
                 url += "?" + paramString;
@@ -121,11 +122,18 @@ public class XMLParser {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
-                is.close();
                 stringResponse = sb.toString();
             } catch (Exception e) {
             	Log.e("Error at "+TAG+"makeHttpRequest :"+e);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
+        }
+        if (httpClient != null) {
+            httpClient.getConnectionManager().shutdown();
         }
         //return response String
         return stringResponse;
@@ -138,10 +146,10 @@ public class XMLParser {
 	 */
 	public String getXmlFromUrl(String url) {
         String xml = null;
+        // defaultHttpClient
+        DefaultHttpClient httpClient = new DefaultHttpClient();
 
         try {
-            // defaultHttpClient
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 
             HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -157,6 +165,8 @@ public class XMLParser {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("Error at "+TAG+"getXmlFromUrl :"+e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         // return XML 
         return xml;
@@ -166,8 +176,11 @@ public class XMLParser {
 		try {
 			// MODE_PRIVATE truncates, so each call replaces the previous contents of savedXml.txt.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput("savedXml.txt", Context.MODE_PRIVATE));
-			outputStreamWriter.write(xml);
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(xml);
+			} finally {
+				outputStreamWriter.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.e("Error at "+TAG+"saveXMLtoFile :"+e);
@@ -226,6 +239,9 @@ public class XMLParser {
 			listItems = new ArrayList<HashMap<String, String>>();
 			XMLParser parser = new XMLParser(context);
 			Document doc = parser.getDomElement(stringXML); // getting DOM element
+			if (doc == null) {
+				return listItems;
+			}
 			// Finds article elements at any depth, in document order.
 			NodeList nl = doc.getElementsByTagName("article");
 			String type;

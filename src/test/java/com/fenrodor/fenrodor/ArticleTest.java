@@ -12,10 +12,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenrodor.fenrodor.activities.ArticleDescription;
 import com.fenrodor.fenrodor.activities.Home;
@@ -24,6 +27,7 @@ import com.fenrodor.fenrodor.activities.SlideShow;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,12 +108,15 @@ public class ArticleTest extends AppTestBase {
 
 		screen.findViewById(R.id.article_header_back_button).performClick();
 		assertTrue(screen.isFinishing());
+
+		ApplicationClass.listItems = null;
+		assertNull(Robolectric.buildActivity(ArticleDescription.class).setup().get().findViewById(R.id.slideshow_viewpager));
 	}
 
 	@Test
 	public void teluguArticlePageShowsItsTitleThroughEncoder() throws Exception {
 		serve("api/v1/home", feed());
-		serve("api/v1/telugu/home", feed(article("movies", "వార్త", "<content>మాట</content>")));
+		serve("api/v1/telugu/home", feed(article("movies", "వార్త", "<content>&lt;a href='http://x/'&gt;మాట&lt;/a&gt;</content>")));
 		final Home home = startApp();
 		home.findViewById(R.id.actionbar_language_change).performClick();
 		await(() -> rowTitles(home).size() == 1);
@@ -121,20 +128,25 @@ public class ArticleTest extends AppTestBase {
 		ViewPager pager = screen.findViewById(R.id.slideshow_viewpager);
 		assertEquals(encoder.ConvertToASCII("వార్త") + " | ts వార్త | \n" + encoder.ConvertToASCII("మాట") + " | ",
 				texts(pager.getChildAt(0)));
+		TextView content = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(3);
+		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class).length);
 	}
 
 	@Test
 	public void gridCellsOpenSlideshowPictalkAndReview() throws Exception {
 		serveImage("images/a.png");
 		serve("api/v1/home", feed());
-		serve("api/v1/photos", feed(article("photos", "Gallery", IMAGE + PHOTOS), article("pictalk", "Pic", IMAGE + "<content>Talk</content>")));
+		serve("api/v1/photos", feed(article("photos", "Gallery", IMAGE + PHOTOS), article("pictalk", "Pic", IMAGE + "<content>Talk</content>"),
+				article("review", "Rev C", IMAGE + "<content>C</content>"), article("photos", "Empty", "<content>E</content>")));
 		serve("api/v1/reviews", feed(article("review", "Rev A", IMAGE + "<content>A</content>"),
 				article("review", "Rev B", IMAGE + "<content>B</content>" + REVIEW)));
 		Home home = startApp();
 		openSection(home, ApplicationConstants.CODE_PHOTOS);
 		final GridView grid = home.findViewById(R.id.gridView);
-		await(() -> grid.getChildCount() == 2);
+		await(() -> grid.getChildCount() == 4);
 		assertTrue(logs("GAv2").contains("sendView Photos - Android"));
+		ImageView empty = grid.getChildAt(3).findViewById(R.id.gridview_item_image);
+		assertEquals(R.drawable.image_placeholder, shadowOf(empty.getDrawable()).getCreatedFromResId());
 
 		tapItem(grid, 0);
 		Intent slides = shadowOf(home).getNextStartedActivity();
@@ -148,6 +160,11 @@ public class ArticleTest extends AppTestBase {
 		assertEquals("pictalk", text(pictalk, R.id.article_header_title_text));
 		assertEquals(R.drawable.close_button, resource(pictalk, R.id.article_header_back_button));
 		assertEquals(1, ((ViewPager) pictalk.findViewById(R.id.slideshow_viewpager)).getAdapter().getCount());
+		tapItem(grid, 2);
+		ArticleDescription inGrid = launchNext(home, ArticleDescription.class);
+		ViewPager pages = inGrid.findViewById(R.id.slideshow_viewpager);
+		assertEquals(2, pages.getCurrentItem());
+		page(pages, "Rev C");
 
 		openSection(home, ApplicationConstants.CODE_REVIEWS);
 		final GridView reviews = home.findViewById(R.id.gridView);

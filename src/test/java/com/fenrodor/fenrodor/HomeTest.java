@@ -8,7 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +25,10 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +116,10 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void offlineSectionShowsNoInternetPageAndLogoOpensTheSite() throws Exception {
-		Home home = startApp();
+		serve("api/v1/politicalnews", feed(article("politics", "Vote", "")));
+		final Home home = startApp();
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
 		View logo = home.findViewById(R.id.ninep_logo);
 		logo.performClick();
 		Intent site = shadowOf(home).getNextStartedActivity();
@@ -121,6 +132,35 @@ public class HomeTest extends AppTestBase {
 		openSection(home, ApplicationConstants.CODE_POLITICS);
 		assertEquals("NewsPortal", text(home, R.id.actionbar_title_text));
 		assertEquals(home.getString(R.string.noInternetMessage), text(home, R.id.error_message_text));
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		openSection(home, ApplicationConstants.CODE_POLITICS);
+		await(() -> rowTitles(home).equals(Collections.singletonList("Vote")));
+		assertEquals("Politics", text(home, R.id.actionbar_title_text));
+	}
+
+	@Test
+	public void languageLoadEndingAfterHomeStopsOrIsDestroyed() throws Exception {
+		serve("api/v1/home", feed());
+		serve("api/v1/telugu/home", feed(article("movies", "Telugu story", "")));
+		startApp();
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup().visible();
+		final Home home = controller.get();
+		View language = home.findViewById(R.id.actionbar_language_change);
+
+		language.performClick();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		background.runAll();
+		idle(50);
+		controller.restart().resume();
+		await(() -> rowTitles(home).equals(Collections.singletonList("Telugu story")));
+
+		language.performClick();
+		controller.pause().stop().destroy();
+		background.runAll();
+		idle(50);
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class XMLParserTest extends AppTestBase {
 		assertEquals(Arrays.asList("movies", "Txtail", "L"), Arrays.asList(map.get("type"), map.get("title"), map.get("link")));
 
 		assertNull(parser.getDomElement("<broken"));
+		assertTrue(XMLParser.parseString(context, "<broken", 0).isEmpty());
 		InputStream saved = context.openFileInput("savedXml.txt");
 		assertEquals(xml, new String(saved.readAllBytes(), StandardCharsets.UTF_8));
 		saved.close();
@@ -99,6 +100,7 @@ public class XMLParserTest extends AppTestBase {
 		assertEquals("\u00a4", encoder.ConvertToASCII("అ"));
 		assertEquals("\u00b2\u00df", encoder.ConvertToASCII("క"));
 		assertEquals("\u00d4\u00df\u010b\u00e0", encoder.ConvertToASCII("మా"));
+		assertEquals("\u00d4\u0116\u010c", encoder.ConvertToASCII("మొ"));
 		assertEquals("A \u00a4-", encoder.ConvertToASCII("A అ-"));
 	}
 }

@@ -12,6 +12,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -129,8 +130,10 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 	protected void onStart() {
 		super.onStart();
 		// Logs the article the screen opened on (selectedPosition), not the page currently shown.
-		// Each return to the foreground sends that same view again.
-		EasyTracker.getTracker().sendView(ApplicationClass.getTrimmedLink(listItems.get(selectedPosition).getLink())+ " - Android");
+		// Each return to the foreground sends that same view again. With no list, nothing is sent.
+		if (listItems != null) {
+			EasyTracker.getTracker().sendView(ApplicationClass.getTrimmedLink(listItems.get(selectedPosition).getLink())+ " - Android");
+		}
 	}
 
 	@Override
@@ -524,7 +527,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 					titleTextview.setText(encodeTitle);
 					timestampTextview.setText(timeStamp);
 					imageView.setVisibility(View.GONE);
-					contentTextview.setText("\n" + Html.fromHtml(encodeContent));
+					contentTextview.setText(TextUtils.concat("\n", Html.fromHtml(encodeContent)));
 					contentTextview.setMovementMethod(LinkMovementMethod.getInstance());
 				}else{ // Article that has an image
 					
@@ -547,7 +550,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 					titleTextview.setText(title);
 					timestampTextview.setText(timeStamp);
 					imageView.setVisibility(View.GONE);
-					contentTextview.setText("\n" + Html.fromHtml(content));
+					contentTextview.setText(TextUtils.concat("\n", Html.fromHtml(content)));
 					contentTextview.setMovementMethod(LinkMovementMethod.getInstance());
 				}else{
 					titleTextview.setText(title);

@@ -42,6 +42,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 	private String requestUrl;
 	private int selectedItemCode;
 	private int title;
+	private LoadData loadData;
     private Encoder encode = new Encoder();
 	private static final String TAG = Home.class.getSimpleName();
 	
@@ -124,6 +125,15 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
     	cancelApproved = false;
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A language load still running has no screen left to show its result in.
+		if (loadData != null) {
+			loadData.cancel(true);
+		}
+	}
+
 	/**
 	 * A null fragment only toggles the sliding menu; Menu sends null when the current item is
 	 * tapped again. Title codes 404 and 500 mark the offline and failed-load placeholders. Any
@@ -161,7 +171,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 			getSupportFragmentManager()
 					.beginTransaction()
 					.replace(R.id.content_frame, fragment)
-					.commit();	
+					.commitAllowingStateLoss();	
 			// Closes the behind menu so the new fragment is visible.
 			getSlidingMenu().showContent();	
 		}
@@ -215,7 +225,8 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
                 	selectedItemCode = 0;
                 	requestUrl = "http://www.newsportal.example/api/v1/home";
                 	try{
-                		new LoadData().execute();
+                		loadData = new LoadData();
+                		loadData.execute();
                 	}catch(Exception e){
                 		Log.e("Error at "+TAG+" - LoadData class : "+e);
                 	}
@@ -239,7 +250,8 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
                 	selectedItemCode = 0;
                 	requestUrl = "http://www.newsportal.example/api/v1/telugu/home";
                 	try{
-                		new LoadData().execute();
+                		loadData = new LoadData();
+                		loadData.execute();
                 	}catch(Exception e){
                 		Log.e("Error at "+TAG+" - LoadData class : "+e);
                 	}

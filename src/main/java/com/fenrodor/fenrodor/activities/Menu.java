@@ -106,7 +106,7 @@ public class Menu extends ListFragment{
 			// getChildAt walks only the rows currently laid out. The tapped row turns orange and
 			// the rest turn black.
 			for(int x=0; x<lv.getChildCount(); x++){
-				if(x == position){
+				if(x + lv.getFirstVisiblePosition() == position){
 					Log.d("Trace", "Clicked At position : "+x);
 					TextView tv = (TextView)lv.getChildAt(x).findViewById(R.id.menu_row_text);
 					tv.setTextColor(getResources().getColor(R.color.orange));
@@ -192,7 +192,9 @@ public class Menu extends ListFragment{
 					}
 				}
 			}else{
-				// Offline placeholder, coded 404 so Home shows the fixed title.
+				// Offline placeholder, coded 404 so Home shows the fixed title. No item's feed is
+				// shown then, so a later tap on any item loads it.
+				ApplicationClass.selectedItemCode = -1;
 				Fragment newContent = new ListContentFragment("No Internet", 404, 0, requestUrl);
 				switchFragment(newContent,404);		
 			}

@@ -297,6 +297,8 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 				handler = new Handler(){
 				   	@Override
 				   	public void handleMessage(Message msg) {
+				   		// Continues from the page shown, which a swipe may have changed.
+				   		currentPosition = pager.getCurrentItem();
 				   		if(currentPosition < NUM_VIEWS-1)
 				   		{
 				   			currentPosition++;
@@ -350,6 +352,10 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 	 * and obj values.
 	 */
 	private void callTimer() {
+		// The previous tick's timer has run its task; its thread goes with it.
+		if (slideshowTimer != null) {
+			slideshowTimer.cancel();
+		}
 		slideshowTimer = new Timer();
 		slideshowTimer.schedule(new TimerTask() {
 			@Override

@@ -63,9 +63,11 @@ public class CustomImageAdapter extends ArrayAdapter<Article> {
 		
 		if(articleType.equalsIgnoreCase("photos")){
 			// Photos without a cover URL, or with "NULL", fall back to the first slideshow image.
-			// An empty slideshow throws IndexOutOfBoundsException.
+			// With no slideshow image either, the cell shows the placeholder.
 			if (data.get(position).getImageUrl() != null && !data.get(position).getImageUrl().equalsIgnoreCase("NULL")) {
 				imageLoader.DisplayImage(context, data.get(position).getImageUrl(), imageView, "GridView");
+			}else if (data.get(position).getSlideshow() == null || data.get(position).getSlideshow().isEmpty()) {
+				imageLoader.DisplayImage(context, null, imageView, "GridView");
 			}else{
 				imageLoader.DisplayImage(context, (String) data.get(position).getSlideshow().get(0), imageView, "GridView");
 			}

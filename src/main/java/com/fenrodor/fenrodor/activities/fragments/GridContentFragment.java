@@ -185,6 +185,8 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 			getActivity().overridePendingTransition(
 					R.drawable.translation_bottom_up, R.drawable.stay);
 		}else if(type.equalsIgnoreCase("review")){
+			// A pictalk click may have swapped the shared list, so this grid's list goes back in.
+			ApplicationClass.listItems = listItems;
 			Intent i = new Intent(getActivity(), ArticleDescription.class);
 
 			i.putExtra("title", title);
