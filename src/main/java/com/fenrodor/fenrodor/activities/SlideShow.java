@@ -188,6 +188,8 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 
 	@Override
 	public void onPageSelected(int position) {
+		// A swipe during the slideshow moves it on from the page shown.
+		currentPosition = position;
 		//Create a Ad every transaction.
 		 adView.loadAd(new AdRequest());
 		
@@ -297,8 +299,6 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 				handler = new Handler(){
 				   	@Override
 				   	public void handleMessage(Message msg) {
-				   		// Continues from the page shown, which a swipe may have changed.
-				   		currentPosition = pager.getCurrentItem();
 				   		if(currentPosition < NUM_VIEWS-1)
 				   		{
 				   			currentPosition++;
