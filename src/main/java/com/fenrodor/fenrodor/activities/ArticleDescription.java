@@ -34,6 +34,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.Encoder;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.data.Article;
@@ -94,7 +95,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 			if (ApplicationClass.isFontTelugu) {
 				titleText.setTypeface(ApplicationClass.teluguFont);
 				titleText.setText(encode.ConvertToASCII(getResources().getText(title).toString()));
-				titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+				titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_TITLE_FONT);
 			}else{
 				titleText.setTypeface(ApplicationClass.englishFont);
 				titleText.setText(title);
@@ -271,11 +272,11 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 			titleTextview.setText(encode.ConvertToASCII(article_title));
 			// setTextSize(float) is in sp, so these match the COMPLEX_UNIT_SP sizes used
 			// elsewhere: 20 for Telugu, 24 for English.
-			titleTextview.setTextSize(20);
+			titleTextview.setTextSize(ApplicationConstants.TELUGU_TITLE_FONT);
 		} else {
 			titleTextview.setTypeface(ApplicationClass.englishFont);
 			titleTextview.setText(article_title);
-			titleTextview.setTextSize(24);
+			titleTextview.setTextSize(ApplicationConstants.ENGLISH_TITLE_FONT);
 		}
 		timestampTextview.setText(article_timeStamp);
 		timestampTextview.setTypeface(ApplicationClass.englishFont);
@@ -375,9 +376,9 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 				String encodeTitle = encode.ConvertToASCII(title);
 				String encodeContent = encode.ConvertToASCII(content);
 				titleTextview.setTypeface(ApplicationClass.teluguFont);
-				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_TITLE_FONT);
 				contentTextview.setTypeface(ApplicationClass.teluguFont);
-				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_FONT_SIZE);
 				contentTextview.setMovementMethod(LinkMovementMethod.getInstance());
 				
 				// An image is hidden when the URL is null, empty, or the text "NULL". GONE also
@@ -473,9 +474,9 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 
 		// These are the English defaults. The Telugu branch below overrides the title and content
 		// sizes.
-		titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+		titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_TITLE_FONT);
 		timestampTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_FONT_SIZE);
 		
 		titleTextview.setTextColor(Color.BLACK);
 		timestampTextview.setTextColor(Color.BLACK);
@@ -517,9 +518,9 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 				String encodeTitle = encode.ConvertToASCII(title);
 				String encodeContent = encode.ConvertToASCII(content);
 				titleTextview.setTypeface(ApplicationClass.teluguFont);
-				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_TITLE_FONT);
 				contentTextview.setTypeface(ApplicationClass.teluguFont);
-				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_FONT_SIZE);
 				contentTextview.setMovementMethod(LinkMovementMethod.getInstance());
 				
 				if (imageUrl == null || imageUrl.equalsIgnoreCase("") || imageUrl.equalsIgnoreCase("NULL")) {// Article that doesnt have an image
@@ -540,9 +541,9 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 				}
 			} else {// English font
 				titleTextview.setTypeface(ApplicationClass.englishFont);
-				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+				titleTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_TITLE_FONT);
 				contentTextview.setTypeface(ApplicationClass.englishFont);
-				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+				contentTextview.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_FONT_SIZE);
 				contentTextview.setMovementMethod(LinkMovementMethod.getInstance());
 				if (imageUrl == null
 						|| imageUrl.equalsIgnoreCase("")

@@ -63,7 +63,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 		
 		// Shows the cached XML from the last successful load at once, as item 0 with the English
 		// home URL, before any new fetch.
-		mContent = new ListContentFragment(ApplicationClass.stringXML, 0, R.string.latest_news, "http://www.newsportal.example/api/v1/home");
+		mContent = new ListContentFragment(ApplicationClass.stringXML, ApplicationConstants.CODE_LATEST_NEWS, R.string.latest_news, "http://www.newsportal.example/api/v1/home");
 		
 		// set the Above View
 		setContentView(R.layout.layout_home);
@@ -86,7 +86,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 		
 		languageChangButton = (Button)findViewById(R.id.actionbar_language_change);
 		languageChangButton.setText(encode.ConvertToASCII("తెలుగు"));
-		languageChangButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		languageChangButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
 		languageChangButton.setTypeface(ApplicationClass.teluguFont);
 		languageChangButton.setOnClickListener(this);
 		
@@ -145,23 +145,23 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 			toggle();
 		}else{
 			selectedItemCode = ApplicationClass.selectedItemCode;
-			if(titleCode == 404){
+			if(titleCode == ApplicationConstants.CODE_NO_INTERNET){
 				titleText.setText("NewsPortal");
 				titleText.setTypeface(ApplicationClass.englishFont);
-			}else if(titleCode == 500){
+			}else if(titleCode == ApplicationConstants.CODE_INTERNAL_ERROR){
 				titleText.setText("NewsPortal");
 				titleText.setTypeface(ApplicationClass.englishFont);
 			}else{
 				if(ApplicationClass.isFontTelugu){
 					titleText.setText(encode.ConvertToASCII(getResources().getText(titleCode).toString()));
-					titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+					titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_TITLE_FONT);
 					titleText.setTypeface(ApplicationClass.teluguFont);
 					// Indexes ApplicationConstants.feeds, so selectedItemCode must be a valid
 					// index into that array.
 					EasyTracker.getTracker().sendView(ApplicationConstants.feeds[selectedItemCode].toString()+" - Android");
 				}else{
 					titleText.setText(titleCode);
-					titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
+					titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_TITLE_FONT);
 					titleText.setTypeface(ApplicationClass.englishFont);
 					EasyTracker.getTracker().sendView(titleText.getText().toString()+" - Android");
 				}
@@ -214,15 +214,15 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
             if(ApplicationClass.isFontTelugu) {
             	ApplicationClass.isFontTelugu = false;
                 ((TextView) view).setText(encode.ConvertToASCII("తెలుగు"));
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP,ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
                 ((TextView) view).setTypeface(ApplicationClass.teluguFont);
                 
                 ConnectionDetector cd = new ConnectionDetector(ApplicationClass.context);
                 if (cd.isConnectingToInternet()) {
                 	// Both copies are reset because LoadData reads the field to choose grid or
                 	// list. Menu compares clicks against the static copy.
-                	ApplicationClass.selectedItemCode = 0;
-                	selectedItemCode = 0;
+                	ApplicationClass.selectedItemCode = ApplicationConstants.CODE_LATEST_NEWS;
+                	selectedItemCode = ApplicationConstants.CODE_LATEST_NEWS;
                 	requestUrl = "http://www.newsportal.example/api/v1/home";
                 	try{
                 		loadData = new LoadData();
@@ -235,19 +235,19 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
     				// thread only after this click handler returns.
     				title = R.string.latest_news;
     			}else{
-    				Fragment newContent = new ListContentFragment("No Internet", 404, 0, null);
-    				switchContent(newContent,404);		
+    				Fragment newContent = new ListContentFragment("No Internet", ApplicationConstants.CODE_NO_INTERNET, 0, null);
+    				switchContent(newContent,ApplicationConstants.CODE_NO_INTERNET);		
     			}
             } else {
             	ApplicationClass.isFontTelugu = true;
                 ((TextView) view).setText("English");
-                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP,ApplicationConstants.LANGUAGE_ENGLISH_FONT_SIZE);
                 ((TextView) view).setTypeface(ApplicationClass.englishFont);
                 
                 ConnectionDetector cd = new ConnectionDetector(ApplicationClass.context);
                 if (cd.isConnectingToInternet()) {
-                	ApplicationClass.selectedItemCode = 0;
-                	selectedItemCode = 0;
+                	ApplicationClass.selectedItemCode = ApplicationConstants.CODE_LATEST_NEWS;
+                	selectedItemCode = ApplicationConstants.CODE_LATEST_NEWS;
                 	requestUrl = "http://www.newsportal.example/api/v1/telugu/home";
                 	try{
                 		loadData = new LoadData();
@@ -257,8 +257,8 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
                 	}
     				title = R.string.latest_news_telugu;
     			}else{
-    				Fragment newContent = new ListContentFragment("No Internet", 404, 0, requestUrl);
-    				switchContent(newContent,404);		
+    				Fragment newContent = new ListContentFragment("No Internet", ApplicationConstants.CODE_NO_INTERNET, 0, requestUrl);
+    				switchContent(newContent,ApplicationConstants.CODE_NO_INTERNET);		
     			}
             }
             
@@ -310,16 +310,16 @@ private Dialog pDialog;
 			
 			// A null response shows the 500 placeholder with the feed's URL.
 			if(string_xml == null){
-				Fragment newContent = new ListContentFragment(string_xml, 500,0,requestUrl);
+				Fragment newContent = new ListContentFragment(string_xml, ApplicationConstants.CODE_INTERNAL_ERROR,0,requestUrl);
 				if(newContent != null){
-					switchContent(newContent,500);
+					switchContent(newContent,ApplicationConstants.CODE_INTERNAL_ERROR);
 				}
 			}else{
 				Fragment newContent;
 				
 				// Items 3 and 4 (photos and reviews in Menu) use the grid layout; every other item
 				// uses the list.
-				if(selectedItemCode == 3 || selectedItemCode == 4){
+				if(selectedItemCode == ApplicationConstants.CODE_PHOTOS || selectedItemCode == ApplicationConstants.CODE_REVIEWS){
 					newContent = new GridContentFragment(string_xml, selectedItemCode,title,requestUrl);
 				}else{
 					newContent = new ListContentFragment(string_xml, selectedItemCode,title,requestUrl);

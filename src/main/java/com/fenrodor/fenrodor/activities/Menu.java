@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.XMLParser;
 import com.fenrodor.fenrodor.activities.fragments.GridContentFragment;
@@ -124,34 +125,34 @@ public class Menu extends ListFragment{
 				// URL in both languages. A position outside 0–5 starts no load.
 				if (ApplicationClass.isFontTelugu) {
 					switch (position) {
-					case 0:
+					case ApplicationConstants.CODE_LATEST_NEWS:
 						requestUrl = "http://www.newsportal.example/api/v1/telugu/home";
 						new LoadData().execute();
 						// The title is assigned after execute(), which works because onPostExecute
 						// runs on the main thread after this handler returns.
 						title = R.string.latest_news_telugu;
 						break;
-					case 1:
+					case ApplicationConstants.CODE_MOVIES:
 						requestUrl = "http://www.newsportal.example/api/v1/telugu/movienews";
 						new LoadData().execute();
 						title = R.string.movies_telugu;
 						break;
-					case 2:
+					case ApplicationConstants.CODE_POLITICS:
 						requestUrl = "http://www.newsportal.example/api/v1/telugu/politicalnews";
 						new LoadData().execute();
 						title = R.string.politics_telugu;
 						break;
-					case 3:
+					case ApplicationConstants.CODE_PHOTOS:
 						requestUrl = "http://www.newsportal.example/api/v1/photos";
 						new LoadData().execute();
 						title = R.string.photos_telugu;
 						break;
-					case 4:
+					case ApplicationConstants.CODE_REVIEWS:
 						requestUrl = "http://www.newsportal.example/api/v1/reviews";
 						new LoadData().execute();
 						title = R.string.reviews_telugu;
 						break;
-					case 5:
+					case ApplicationConstants.CODE_MOST_VIEWED:
 						requestUrl = "http://www.newsportal.example/api/v1/telugu/mostviewed";
 						new LoadData().execute();
 						title = R.string.mostviewed_telugu;
@@ -159,32 +160,32 @@ public class Menu extends ListFragment{
 					}
 				} else {
 					switch (position) {
-					case 0:
+					case ApplicationConstants.CODE_LATEST_NEWS:
 						requestUrl = "http://www.newsportal.example/api/v1/home";
 						new LoadData().execute();
 						title = R.string.latest_news;
 						break;
-					case 1:
+					case ApplicationConstants.CODE_MOVIES:
 						requestUrl = "http://www.newsportal.example/api/v1/movienews";
 						new LoadData().execute();
 						title = R.string.movies;
 						break;
-					case 2:
+					case ApplicationConstants.CODE_POLITICS:
 						requestUrl = "http://www.newsportal.example/api/v1/politicalnews";
 						new LoadData().execute();
 						title = R.string.politics;
 						break;
-					case 3:
+					case ApplicationConstants.CODE_PHOTOS:
 						requestUrl = "http://www.newsportal.example/api/v1/photos";
 						new LoadData().execute();
 						title = R.string.photos;
 						break;
-					case 4:
+					case ApplicationConstants.CODE_REVIEWS:
 						requestUrl = "http://www.newsportal.example/api/v1/reviews";
 						new LoadData().execute();
 						title = R.string.reviews;
 						break;
-					case 5:
+					case ApplicationConstants.CODE_MOST_VIEWED:
 						requestUrl = "http://www.newsportal.example/api/v1/mostviewed";
 						new LoadData().execute();
 						title = R.string.mostviewed;
@@ -195,8 +196,8 @@ public class Menu extends ListFragment{
 				// Offline placeholder, coded 404 so Home shows the fixed title. No item's feed is
 				// shown then, so a later tap on any item loads it.
 				ApplicationClass.selectedItemCode = -1;
-				Fragment newContent = new ListContentFragment("No Internet", 404, 0, requestUrl);
-				switchFragment(newContent,404);		
+				Fragment newContent = new ListContentFragment("No Internet", ApplicationConstants.CODE_NO_INTERNET, 0, requestUrl);
+				switchFragment(newContent,ApplicationConstants.CODE_NO_INTERNET);		
 			}
 		} else {
 			switchFragment(null,position);
@@ -261,13 +262,13 @@ public class Menu extends ListFragment{
 			
 			pDialog.cancel();
 			if(string_xml == null){
-				newContent = new ListContentFragment(string_xml, 500,0,requestUrl);
+				newContent = new ListContentFragment(string_xml, ApplicationConstants.CODE_INTERNAL_ERROR,0,requestUrl);
 				if(newContent != null){
-					switchFragment(newContent,500);
+					switchFragment(newContent,ApplicationConstants.CODE_INTERNAL_ERROR);
 				}
 			}else{
 				// Items 3 and 4 (photos, reviews) use the grid layout.
-				if(selectedItemCode == 3 || selectedItemCode == 4){
+				if(selectedItemCode == ApplicationConstants.CODE_PHOTOS || selectedItemCode == ApplicationConstants.CODE_REVIEWS){
 					newContent = new GridContentFragment(string_xml, selectedItemCode,title,requestUrl);
 				}else{
 					newContent = new ListContentFragment(string_xml, selectedItemCode,title,requestUrl);

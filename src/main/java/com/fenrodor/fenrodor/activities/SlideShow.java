@@ -28,6 +28,7 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.Encoder;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.lazyLoad.ImageLoader;
@@ -120,7 +121,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 				// In Telugu mode the text goes through ConvertToASCII before it is drawn in the
 				// Telugu font at 20sp.
 				titleText.setText(encode.ConvertToASCII(getResources().getText(intent.getIntExtra("title", R.string.appName)).toString()));
-				titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+				titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_TITLE_FONT);
 			}
 			else
 			{

@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.Log;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.XMLParser;
 import com.fenrodor.fenrodor.util.AlertDialogManager;
@@ -137,7 +138,7 @@ public class SplashScreen extends Activity {
  				ApplicationClass.stringXML = string_xml;
  				
  				//Reset the selected menu item and the font selection.
- 				ApplicationClass.selectedItemCode = 0;
+ 				ApplicationClass.selectedItemCode = ApplicationConstants.CODE_LATEST_NEWS;
  				// Every launch starts with menu item 0 and the English font.
  				ApplicationClass.isFontTelugu = false;
  				

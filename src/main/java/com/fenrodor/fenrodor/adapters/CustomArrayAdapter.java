@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.Encoder;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.data.Article;
@@ -67,7 +68,7 @@ public class CustomArrayAdapter extends ArrayAdapter<Article> {
 				title.setTypeface(ApplicationClass.teluguFont);
 				title.setText(encode.ConvertToASCII(data.get(position).getTitle()));
 				// Telugu titles get a fixed 16sp; English titles keep the layout's text size.
-				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_FONT_SIZE);
 			
 			}else{
 				title.setText(data.get(position).getTitle());

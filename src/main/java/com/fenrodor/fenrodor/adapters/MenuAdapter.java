@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.Encoder;
 import com.fenrodor.fenrodor.R;
 
@@ -63,7 +64,7 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
 		if(ApplicationClass.isFontTelugu){			
 			item.setTypeface(ApplicationClass.teluguFont);
-			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+			item.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.TELUGU_FONT_SIZE);
 			item.setText(encode.ConvertToASCII(data[position]));
 		}else{
 			item.setTypeface(ApplicationClass.englishFont);

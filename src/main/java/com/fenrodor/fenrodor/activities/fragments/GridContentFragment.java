@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.XMLParser;
 import com.fenrodor.fenrodor.activities.ArticleDescription;
@@ -61,7 +62,7 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 		
 		// 404 and 500 mark a failed request, so parsing is skipped and listItems stays null.
 		// onCreateView checks these codes first and shows the matching message.
-		if(codeForData != 404 && codeForData != 500){
+		if(codeForData != ApplicationConstants.CODE_NO_INTERNET && codeForData != ApplicationConstants.CODE_INTERNAL_ERROR){
 			listItems = XMLParser.parseString_new(context, stringXML, codeForData);
 		}
 		// Keeps this instance across configuration changes, so the XML is not parsed again.
@@ -84,14 +85,14 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 		mGridView = (GridView) view.findViewById(R.id.gridView);
 		
 		// 404 shows the no-internet text and 500 the internal-error text. Both hide the grid.
-		if(codeForData == 404){
+		if(codeForData == ApplicationConstants.CODE_NO_INTERNET){
 			mGridView.setVisibility(View.GONE);
 			TextView msgTxtView = (TextView) view.findViewById(R.id.error_message_text);
 			msgTxtView.setVisibility(View.VISIBLE);
 			msgTxtView.setText(R.string.noInternetMessage);
 			msgTxtView.setTextSize(25);
 			msgTxtView.setTextColor(Color.BLACK);
-		}else if(codeForData == 500){
+		}else if(codeForData == ApplicationConstants.CODE_INTERNAL_ERROR){
 			mGridView.setVisibility(View.GONE);
 			TextView msgTxtView = (TextView) view.findViewById(R.id.error_message_text);
 			msgTxtView.setVisibility(View.VISIBLE);

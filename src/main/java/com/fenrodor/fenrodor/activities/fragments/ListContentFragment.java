@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.RefreshableListView;
 import com.fenrodor.fenrodor.XMLParser;
@@ -68,7 +69,7 @@ public class ListContentFragment extends Fragment implements AdapterView.OnItemC
 		this.requestUrl = requestUrl;
 		// 404 and 500 skip parsing and leave listItems null, which onCreateView turns into an
 		// error message.
-		if(codeForData != 404 && codeForData != 500){
+		if(codeForData != ApplicationConstants.CODE_NO_INTERNET && codeForData != ApplicationConstants.CODE_INTERNAL_ERROR){
 			listItems = XMLParser.parseString_new(context, stringXML, codeForData);
 		}
 		setRetainInstance(true);
@@ -88,14 +89,14 @@ public class ListContentFragment extends Fragment implements AdapterView.OnItemC
 	    adView.loadAd(adRequest);
 	    
 	    // Error codes are checked before the list, and both hide the list view.
-	    if(codeForData  == 404){
+	    if(codeForData  == ApplicationConstants.CODE_NO_INTERNET){
 			mListView.setVisibility(View.GONE);
 			TextView msgTxtView = (TextView) view.findViewById(R.id.error_message_text);
 			msgTxtView.setVisibility(View.VISIBLE);
 			msgTxtView.setText(R.string.noInternetMessage);
 			msgTxtView.setTextSize(25);
 			msgTxtView.setTextColor(Color.BLACK);
-		}else if(codeForData == 500){
+		}else if(codeForData == ApplicationConstants.CODE_INTERNAL_ERROR){
 			mListView.setVisibility(View.GONE);
 			TextView msgTxtView = (TextView) view.findViewById(R.id.error_message_text);
 			msgTxtView.setVisibility(View.VISIBLE);
