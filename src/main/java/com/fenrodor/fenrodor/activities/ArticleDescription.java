@@ -343,7 +343,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 
 		// Review pages ignore the Telugu setting. They always use English fonts and always show
 		// the image. The fields go into the HTML unescaped.
-		if (type.equalsIgnoreCase("review")) {//Review article
+		if (type.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_REVIEWS)) {//Review article
 			String htmlString = "<html><body><font face='Arial' size='4'><div> Name : "
 					+ name
 					+ "<br>Rating : "
@@ -486,7 +486,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 			content = "";
 		}
 
-		if (type.equalsIgnoreCase("review")) {//Review article
+		if (type.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_REVIEWS)) {//Review article
 			String htmlString = "<html><body><font face='Arial' size='4'><div> Name : "
 					+ name
 					+ "<br>Rating : "

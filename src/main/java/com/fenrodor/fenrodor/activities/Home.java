@@ -85,7 +85,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 		
 		
 		languageChangButton = (Button)findViewById(R.id.actionbar_language_change);
-		languageChangButton.setText(encode.ConvertToASCII("తెలుగు"));
+		languageChangButton.setText(encode.ConvertToASCII(ApplicationConstants.TELUGU_LABEL));
 		languageChangButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
 		languageChangButton.setTypeface(ApplicationClass.teluguFont);
 		languageChangButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
             // Telugu label, and entering Telugu shows "English".
             if(ApplicationClass.isFontTelugu) {
             	ApplicationClass.isFontTelugu = false;
-                ((TextView) view).setText(encode.ConvertToASCII("తెలుగు"));
+                ((TextView) view).setText(encode.ConvertToASCII(ApplicationConstants.TELUGU_LABEL));
                 ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_SP,ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
                 ((TextView) view).setTypeface(ApplicationClass.teluguFont);
                 

@@ -100,7 +100,7 @@ public class CustomArrayAdapter extends ArrayAdapter<Article> {
 			
 			// INVISIBLE hides the image but keeps its space in the row, unlike GONE above. For
 			// these types the image load has already been started.
-			if(articleType.equalsIgnoreCase("pictalk") || articleType.equalsIgnoreCase("photos")){
+			if(articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PICTALK) || articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PHOTOS)){
 				image.setVisibility(View.INVISIBLE);
 			}
 			

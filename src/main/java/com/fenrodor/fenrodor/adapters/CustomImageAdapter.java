@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenrodor.fenrodor.ApplicationClass;
+import com.fenrodor.fenrodor.ApplicationConstants;
 import com.fenrodor.fenrodor.R;
 import com.fenrodor.fenrodor.data.Article;
 import com.fenrodor.fenrodor.lazyLoad.ImageLoader;
@@ -61,7 +62,7 @@ public class CustomImageAdapter extends ArrayAdapter<Article> {
 		// 360x426 after integer division. The params type must match the image's parent layout.
 		imageView.setLayoutParams(new RelativeLayout.LayoutParams((ApplicationClass.DEVICE_WIDTH/2), (ApplicationClass.DEVICE_HEIGHT/3)));
 		
-		if(articleType.equalsIgnoreCase("photos")){
+		if(articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PHOTOS)){
 			// Photos without a cover URL, or with "NULL", fall back to the first slideshow image.
 			// With no slideshow image either, the cell shows the placeholder.
 			if (data.get(position).getImageUrl() != null && !data.get(position).getImageUrl().equalsIgnoreCase("NULL")) {
@@ -71,9 +72,9 @@ public class CustomImageAdapter extends ArrayAdapter<Article> {
 			}else{
 				imageLoader.DisplayImage(context, (String) data.get(position).getSlideshow().get(0), imageView, "GridView");
 			}
-		}else if(articleType.equalsIgnoreCase("pictalk")){
+		}else if(articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PICTALK)){
 			imageLoader.DisplayImage(context, data.get(position).getImageUrl(), imageView, "GridView");
-		}else if(articleType.equalsIgnoreCase("review")){
+		}else if(articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_REVIEWS)){
 			imageLoader.DisplayImage(context, data.get(position).getImageUrl(), imageView, "GridView");
 		}
 		

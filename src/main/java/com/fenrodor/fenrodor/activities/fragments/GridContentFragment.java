@@ -150,7 +150,7 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 		// Only pictalk, photos and review react to a click; any other type does nothing. A null
 		// type throws here.
 		String type =  listItems.get(pos).getType();
-		if(type.equalsIgnoreCase("pictalk")){
+		if(type.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PICTALK)){
 			//Adding single article to list of articles to show description page
 			ArrayList<Article> singleItemList = new ArrayList<Article>();
 			singleItemList.add(listItems.get(pos));
@@ -165,7 +165,7 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 			getActivity().overridePendingTransition(
 					R.drawable.translation_bottom_up, R.drawable.stay);
 			
-		}else if(type.equalsIgnoreCase("photos")){
+		}else if(type.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PHOTOS)){
 			Intent myIntent = new Intent(getActivity(),
 					SlideShow.class);
 
@@ -181,11 +181,11 @@ public class GridContentFragment extends Fragment implements AdapterView.OnItemC
 					.getTitle());
 
 			myIntent.putExtra("title", title);
-			myIntent.putExtra("articleType","photos");
+			myIntent.putExtra("articleType",ApplicationConstants.ARTICLE_TYPE_PHOTOS);
 			startActivity(myIntent);
 			getActivity().overridePendingTransition(
 					R.drawable.translation_bottom_up, R.drawable.stay);
-		}else if(type.equalsIgnoreCase("review")){
+		}else if(type.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_REVIEWS)){
 			// A pictalk click may have swapped the shared list, so this grid's list goes back in.
 			ApplicationClass.listItems = listItems;
 			Intent i = new Intent(getActivity(), ArticleDescription.class);

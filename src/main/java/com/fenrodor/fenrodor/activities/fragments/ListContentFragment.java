@@ -152,7 +152,7 @@ public class ListContentFragment extends Fragment implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
 		// Every type other than photos, including pictalk, opens the description page at pos.
-		if (listItems.get(pos).getType().equalsIgnoreCase("photos")) {
+		if (listItems.get(pos).getType().equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PHOTOS)) {
 			Intent myIntent = new Intent(getActivity(),
 					SlideShow.class);
 
