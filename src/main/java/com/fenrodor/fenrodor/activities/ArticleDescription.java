@@ -56,7 +56,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 	private ImageButton	shareButton, backButton;
 	private ImageLoader imageLoader;
 	private ArrayList<Article> listItems;
-	private int NUM_VIEWS;
+	private int numViews;
 	private AdView adView;
 	private int selectedPosition, currentPosition, title;
 	private Boolean isFromGridView;
@@ -110,7 +110,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 
 			// The page count is read once here. The adapter reports this number rather than the
 			// live list size, so the list must not change length while this screen is open.
-			NUM_VIEWS = listItems.size();
+			numViews = listItems.size();
 			adapter = new MyPagerAdapter();
 			pager = (ViewPager) findViewById(R.id.slideshow_viewpager);
 			pager.setAdapter(adapter);
@@ -589,7 +589,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 		@Override
 		public int getCount() {
 			// Fixed at creation, as noted in onCreate.
-			return NUM_VIEWS;
+			return numViews;
 		}
 
 		@Override

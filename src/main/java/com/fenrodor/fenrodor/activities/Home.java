@@ -37,7 +37,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 
 	private ImageButton menuButton;
 	private TextView titleText;
-	private Button languageChangButton;
+	private Button languageChangeButton;
 	private Fragment mContent;
 	private String requestUrl;
 	private int selectedItemCode;
@@ -84,11 +84,11 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 		titleText.setTypeface(ApplicationClass.englishFont);
 		
 		
-		languageChangButton = (Button)findViewById(R.id.actionbar_language_change);
-		languageChangButton.setText(encode.ConvertToASCII(ApplicationConstants.TELUGU_LABEL));
-		languageChangButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
-		languageChangButton.setTypeface(ApplicationClass.teluguFont);
-		languageChangButton.setOnClickListener(this);
+		languageChangeButton = (Button)findViewById(R.id.actionbar_language_change);
+		languageChangeButton.setText(encode.ConvertToASCII(ApplicationConstants.TELUGU_LABEL));
+		languageChangeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.LANGUAGE_TELUGU_FONT_SIZE);
+		languageChangeButton.setTypeface(ApplicationClass.teluguFont);
+		languageChangeButton.setOnClickListener(this);
 		
 		// set the Behind View
 		setBehindContentView(R.layout.menu_frame);

@@ -53,7 +53,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 	private TextView titleText;
 	private RelativeLayout headerView;
 	private TableLayout footerView;
-	private ImageView sepearaterView;
+	private ImageView separatorView;
 	private AdView adView;
 		
 	private String article_title;
@@ -64,7 +64,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 	/**
 	 * Stays 0 when the intent has no "photos" list, so the pager then shows no pages.
 	 */
-	private int NUM_VIEWS;
+	private int numViews;
 	
 	private boolean isSlideShow = false;
 	private int currentPosition;
@@ -95,7 +95,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 			//Get ids of header views
 			headerView = (RelativeLayout) findViewById(R.id.slideshow_header);
 			footerView = (TableLayout) findViewById(R.id.slideshow_footer);
-			sepearaterView = (ImageView) findViewById(R.id.separater);
+			separatorView = (ImageView) findViewById(R.id.separater);
 			
 			titleText = (TextView) findViewById(R.id.slideshow_title_text);
 			closeButton = (ImageButton) findViewById(R.id.slideshow_back_button);
@@ -138,7 +138,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 			// Registration is needed for openContextMenu in onClick to show the share menu.
 			registerForContextMenu(shareButton);
 			if(photosList != null)
-				NUM_VIEWS = photosList.size();
+				numViews = photosList.size();
 						            
             //Since it is the first page disable the previous button.
 			previousButton.setImageResource(R.drawable.previous_button_dull);
@@ -198,7 +198,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 			previousButton.setImageResource(R.drawable.previous_button_dull);
 			nextButton.setImageResource(R.drawable.next_button);
 		}
-		else if(position == NUM_VIEWS-1){
+		else if(position == numViews-1){
 			previousButton.setImageResource(R.drawable.previous_button);
 			nextButton.setImageResource(R.drawable.next_button_dull);
 		}
@@ -216,8 +216,8 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
     	// These titles are matched by text, ignoring case, in onContextItemSelected, so a rename
     	// here needs the same change there. Any title other than Mail or Facebook goes to the
     	// Twitter branch.
-    	String[] fontSizes = {"Mail", "Facebook", "twitter"};
-    	for(String item:fontSizes){
+    	String[] sharingPossibilities = {"Mail", "Facebook", "twitter"};
+    	for(String item:sharingPossibilities){
     		// Every item shares the share button's id, so a selection is told apart only by its
     		// title.
     		menu.add(0, v.getId(), 0, item);
@@ -288,7 +288,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 				isSlideShow = true;
 				headerView.setVisibility(View.GONE);
 				footerView.setVisibility(View.GONE);
-				sepearaterView.setVisibility(View.GONE);
+				separatorView.setVisibility(View.GONE);
 				
 				// The first tick comes 3000 ms later on the timer thread and reads handler then.
 				// The handler assigned just below exists by that time.
@@ -300,7 +300,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 				handler = new Handler(){
 				   	@Override
 				   	public void handleMessage(Message msg) {
-				   		if(currentPosition < NUM_VIEWS-1)
+				   		if(currentPosition < numViews-1)
 				   		{
 				   			currentPosition++;
 				   			callTimer();
@@ -314,7 +314,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 			                 }
 				   			headerView.setVisibility(View.VISIBLE);
 							footerView.setVisibility(View.VISIBLE);
-							sepearaterView.setVisibility(View.VISIBLE); 
+							separatorView.setVisibility(View.VISIBLE); 
 				   			isSlideShow = false;
 				   		}
 				   			
@@ -331,14 +331,14 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
             }
 			headerView.setVisibility(View.VISIBLE);
 			footerView.setVisibility(View.VISIBLE);
-			sepearaterView.setVisibility(View.VISIBLE);
+			separatorView.setVisibility(View.VISIBLE);
 			
 			isSlideShow = false;
 			}
 			break;
 		case R.id.slideshow_next_button:
-			// The guard keeps the index at NUM_VIEWS-1 or below.
-			if(pager.getCurrentItem()!=NUM_VIEWS-1)
+			// The guard keeps the index at numViews-1 or below.
+			if(pager.getCurrentItem()!=numViews-1)
 				pager.setCurrentItem(pager.getCurrentItem()+1);
 			adView.loadAd(new AdRequest());
 			break;
@@ -388,7 +388,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 		@Override
 		public int getCount() {
 			// Must match photosList.size(), because instantiateItem indexes that list directly.
-			return NUM_VIEWS;
+			return numViews;
 		}
 
 	    @Override
@@ -425,7 +425,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 		                         }
 	                        	headerView.setVisibility(View.VISIBLE);
 	                        	footerView.setVisibility(View.VISIBLE);
-	                        	sepearaterView.setVisibility(View.VISIBLE);
+	                        	separatorView.setVisibility(View.VISIBLE);
 	        		            
 	                            isSlideShow = false;
 	                        }
@@ -433,12 +433,12 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 	                        	if(headerView.getVisibility() == View.GONE){
 		                        	headerView.setVisibility(View.VISIBLE);
 		                        	footerView.setVisibility(View.VISIBLE);
-		                        	sepearaterView.setVisibility(View.VISIBLE);
+		                        	separatorView.setVisibility(View.VISIBLE);
 		    		            }
 		                        else{
 		                        	headerView.setVisibility(View.GONE);
 		                        	footerView.setVisibility(View.GONE);
-		                        	sepearaterView.setVisibility(View.GONE);
+		                        	separatorView.setVisibility(View.GONE);
 		    		            }
 	                        }
 	                    }
