@@ -74,11 +74,11 @@ public class ApplicationConstants {
 	public static final String[] feeds={"Latest News - Telugu","Movie News - Telugu","Political News - Telugu","Photos - Telugu"
 		,"Movie Reviews - Telugu","Most Viewed - Telugu"};
 	
-	public static final java.lang.String ARTICLE_TYPE_MOVIES = "movies";
-	public static final java.lang.String ARTICLE_TYPE_REVIEWS = "review";
-	public static final java.lang.String ARTICLE_TYPE_POLITICS = "politics";
-	public static final java.lang.String ARTICLE_TYPE_PHOTOS = "photos";
-	public static final java.lang.String ARTICLE_TYPE_PICTALK = "pictalk";
+	public static final String ARTICLE_TYPE_MOVIES = "movies";
+	public static final String ARTICLE_TYPE_REVIEWS = "review";
+	public static final String ARTICLE_TYPE_POLITICS = "politics";
+	public static final String ARTICLE_TYPE_PHOTOS = "photos";
+	public static final String ARTICLE_TYPE_PICTALK = "pictalk";
 	
 	
 }

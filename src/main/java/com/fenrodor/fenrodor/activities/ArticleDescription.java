@@ -219,8 +219,8 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 	}
 
 	@Override
-	public void onClick(android.view.View view) {
-		switch ((view.getId())) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.article_header_back_button:
 			if (isFromGridView) {
 				finish();
@@ -619,7 +619,7 @@ public class ArticleDescription extends Activity implements OnPageChangeListener
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 
 		@Override

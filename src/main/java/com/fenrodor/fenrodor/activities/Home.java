@@ -158,7 +158,7 @@ public class Home extends SlidingFragmentActivity implements View.OnClickListene
 					titleText.setTypeface(ApplicationClass.teluguFont);
 					// Indexes ApplicationConstants.feeds, so selectedItemCode must be a valid
 					// index into that array.
-					EasyTracker.getTracker().sendView(ApplicationConstants.feeds[selectedItemCode].toString()+" - Android");
+					EasyTracker.getTracker().sendView(ApplicationConstants.feeds[selectedItemCode]+" - Android");
 				}else{
 					titleText.setText(titleCode);
 					titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, ApplicationConstants.ENGLISH_TITLE_FONT);

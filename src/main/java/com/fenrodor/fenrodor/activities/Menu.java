@@ -49,8 +49,7 @@ public class Menu extends ListFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.layout_menu, null);
-		return v;
+		return inflater.inflate(R.layout.layout_menu, null);
 	}
 
 	@Override

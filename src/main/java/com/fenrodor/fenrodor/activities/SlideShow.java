@@ -454,7 +454,7 @@ public class SlideShow extends Activity implements ViewPager.OnPageChangeListene
 	    @Override
 	    public boolean isViewFromObject(View view, Object object) {
 	        // Each page is keyed by the ImageView that instantiateItem returns.
-	        return view == ((View) object);
+	        return view == object;
 	    }
 	    @Override
 	    public Parcelable saveState() { return null; }

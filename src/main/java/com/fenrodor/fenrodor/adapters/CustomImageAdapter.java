@@ -70,7 +70,7 @@ public class CustomImageAdapter extends ArrayAdapter<Article> {
 			}else if (data.get(position).getSlideshow() == null || data.get(position).getSlideshow().isEmpty()) {
 				imageLoader.DisplayImage(context, null, imageView, "GridView");
 			}else{
-				imageLoader.DisplayImage(context, (String) data.get(position).getSlideshow().get(0), imageView, "GridView");
+				imageLoader.DisplayImage(context, data.get(position).getSlideshow().get(0), imageView, "GridView");
 			}
 		}else if(articleType.equalsIgnoreCase(ApplicationConstants.ARTICLE_TYPE_PICTALK)){
 			imageLoader.DisplayImage(context, data.get(position).getImageUrl(), imageView, "GridView");

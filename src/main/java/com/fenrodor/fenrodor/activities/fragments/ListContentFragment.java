@@ -208,7 +208,6 @@ public class ListContentFragment extends Fragment implements AdapterView.OnItemC
 	 */
 	private class LoadData extends AsyncTask<String, String, String>{
 
-		@SuppressWarnings("rawtypes")
 		private ArrayList<Article> newListItems;
 
 		@Override
@@ -235,7 +234,6 @@ public class ListContentFragment extends Fragment implements AdapterView.OnItemC
 			return null;
 		}
 
-		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(String string) {
 
