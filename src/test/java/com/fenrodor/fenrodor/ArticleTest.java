@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7, 8, 9 and 11: article pages, grid, slideshow, sharing, ads and analytics. */
+/** Article pages, grid, slideshow, sharing, ads and analytics. */
 public class ArticleTest extends AppTestBase {
 
 	static final String IMAGE = "<image>" + SITE + "/images/a.png</image>";

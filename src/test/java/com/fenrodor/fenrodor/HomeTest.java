@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.FeedServer;
 
-/** Jobs 2, 3, 4, 5 and 10: Home's list, side menu, language, pull to refresh, back. */
+/** Home's list, side menu, language, pull to refresh, back. */
 public class HomeTest extends AppTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends AppTestBase {
 
 	@Test

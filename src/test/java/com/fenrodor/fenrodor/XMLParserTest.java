@@ -24,7 +24,7 @@ import org.w3c.dom.Element;
 
 import host.FeedServer;
 
-/** Job 12: XMLParser's requests and parsing, and the Encoder rules the Telugu screens rest on. */
+/** XMLParser's requests and parsing, and the Encoder rules the Telugu screens rest on. */
 public class XMLParserTest extends AppTestBase {
 
 	private final Context context = RuntimeEnvironment.getApplication();
